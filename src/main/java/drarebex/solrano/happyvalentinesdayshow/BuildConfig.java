@@ -1,0 +1,5 @@
+package drarebex.solrano.happyvalentinesdayshow;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
