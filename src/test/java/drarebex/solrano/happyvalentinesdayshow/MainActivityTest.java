@@ -53,13 +53,13 @@ public class MainActivityTest {
 		ShadowChoreographer.setPaused(true); // as on a phone, drawing frames takes no time
 	}
 
-	/** Writes a show of a few bytes a file, less the files named in leaveOut. */
+	/** Writes a show whose files each hold their own name, less the files named in leaveOut. */
 	private static File writeShow(File folder, String... leaveOut) throws IOException {
 		for (String name : SHOW_FILES) {
 			if (!Arrays.asList(leaveOut).contains(name)) {
 				File file = new File(folder, name);
 				file.getParentFile().mkdirs();
-				Files.write(file.toPath(), (file.getName().startsWith("name") ? "N" + name.charAt(9) : name).getBytes());
+				Files.write(file.toPath(), file.getName().getBytes());
 			}
 		}
 		return folder;
@@ -132,7 +132,7 @@ public class MainActivityTest {
 	public void showInExternalStorageStartsAtLaunch() throws IOException {
 		MainActivity activity = introDone();
 
-		assertEquals("N1\n", activity.name1.getText().toString());
+		assertEquals("name1.txt\n", activity.name1.getText().toString());
 		assertTrue(activity.mp.isPlaying());
 		tap(activity);
 		assertEquals(new File(stored(), ".img/a.jpg").getPath(), photo(activity));
@@ -151,7 +151,7 @@ public class MainActivityTest {
 		assertEquals(Intent.ACTION_GET_CONTENT, content.getAction());
 		assertEquals(folder.getPath(), activity.filepath);
 		idle(9000);
-		assertEquals("N2\n", activity.name2.getText().toString());
+		assertEquals("name2.txt\n", activity.name2.getText().toString());
 		tap(activity);
 		assertEquals(new File(folder, ".img/a.jpg").getPath(), photo(activity));
 	}
@@ -191,8 +191,8 @@ public class MainActivityTest {
 		assertEquals(activity.rl, activity.name2.getParent());
 		assertEquals(R.drawable.heart, resource(activity.imgheart.getDrawable()));
 		idle(1000);
-		assertEquals("N1\n", activity.name1.getText().toString());
-		assertEquals("N2\n", activity.name2.getText().toString());
+		assertEquals("name1.txt\n", activity.name1.getText().toString());
+		assertEquals("name2.txt\n", activity.name2.getText().toString());
 		assertEquals(1, activity.count);
 	}
 
@@ -215,7 +215,7 @@ public class MainActivityTest {
 		idle(9000);
 
 		assertEquals("Name text Error .. ", ShadowToast.getTextOfLatestToast());
-		assertEquals("N1\n", activity.name1.getText().toString());
+		assertEquals("name1.txt\n", activity.name1.getText().toString());
 		assertEquals("", activity.name2.getText().toString());
 	}
 
