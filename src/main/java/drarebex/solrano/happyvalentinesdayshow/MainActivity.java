@@ -165,10 +165,14 @@ public class MainActivity extends Activity {
 					File file = new File(path);
 
 				}
+				// a pick with no local path, or one too short to hold a show folder, is ignored
+				if (path == null || path.length() < 22) {
+					break;
+				}
 				// cut the chosen file's trailing part to get the show folder
 				path = path.substring(0, path.length() - 22);
 				// path now holds all but its last 22 characters; a 40-character path keeps its
-				// first 18. A path shorter than 22 characters makes the substring above throw.
+				// first 18.
 				File file = new File(path);
 				// filepath is set before start(), so start() reads the song, names and photos from
 				// the chosen folder directly. The copies below only serve later launches, which
@@ -207,59 +211,59 @@ public class MainActivity extends Activity {
 					}
 				}
 
-			}
-			// copy the show's files into external storage
-			try {
+				// copy the show's files into external storage
+				try {
 
-				// The subfolders are made before these copies because dd does not create missing
-				// parent directories.
-				ddCopy(filepath + "/.img/a.jpg",
-						Environment.getExternalStorageDirectory()
-						+ "/HappyValentinesDay/.img/a.jpg");
+					// The subfolders are made before these copies because dd does not create
+					// missing parent directories.
+					ddCopy(filepath + "/.img/a.jpg",
+							Environment.getExternalStorageDirectory()
+							+ "/HappyValentinesDay/.img/a.jpg");
 
-				ddCopy(filepath + "/.img/b.jpg",
-						Environment.getExternalStorageDirectory()
-						+ "/HappyValentinesDay/.img/b.jpg");
+					ddCopy(filepath + "/.img/b.jpg",
+							Environment.getExternalStorageDirectory()
+							+ "/HappyValentinesDay/.img/b.jpg");
 
-				ddCopy(filepath + "/.img/c.jpg",
-						Environment.getExternalStorageDirectory()
-						+ "/HappyValentinesDay/.img/c.jpg");
+					ddCopy(filepath + "/.img/c.jpg",
+							Environment.getExternalStorageDirectory()
+							+ "/HappyValentinesDay/.img/c.jpg");
 
-				ddCopy(filepath + "/.img/d.jpg",
-						Environment.getExternalStorageDirectory()
-						+ "/HappyValentinesDay/.img/d.jpg");
+					ddCopy(filepath + "/.img/d.jpg",
+							Environment.getExternalStorageDirectory()
+							+ "/HappyValentinesDay/.img/d.jpg");
 
-				ddCopy(filepath + "/.img/e.jpg",
-						Environment.getExternalStorageDirectory()
-						+ "/HappyValentinesDay/.img/e.jpg");
+					ddCopy(filepath + "/.img/e.jpg",
+							Environment.getExternalStorageDirectory()
+							+ "/HappyValentinesDay/.img/e.jpg");
 
-				ddCopy(filepath + "/.img/f.jpg",
-						Environment.getExternalStorageDirectory()
-						+ "/HappyValentinesDay/.img/f.jpg");
+					ddCopy(filepath + "/.img/f.jpg",
+							Environment.getExternalStorageDirectory()
+							+ "/HappyValentinesDay/.img/f.jpg");
 
-				ddCopy(filepath + "/.img/g.jpg",
-						Environment.getExternalStorageDirectory()
-						+ "/HappyValentinesDay/.img/g.jpg");
+					ddCopy(filepath + "/.img/g.jpg",
+							Environment.getExternalStorageDirectory()
+							+ "/HappyValentinesDay/.img/g.jpg");
 
-				ddCopy(filepath + "/.img/h.jpg",
-						Environment.getExternalStorageDirectory()
-						+ "/HappyValentinesDay/.img/h.jpg");
+					ddCopy(filepath + "/.img/h.jpg",
+							Environment.getExternalStorageDirectory()
+							+ "/HappyValentinesDay/.img/h.jpg");
 
-				ddCopy(filepath + "/.txt/name1.txt",
-						Environment.getExternalStorageDirectory()
-						+ "/HappyValentinesDay/.txt/name1.txt");
+					ddCopy(filepath + "/.txt/name1.txt",
+							Environment.getExternalStorageDirectory()
+							+ "/HappyValentinesDay/.txt/name1.txt");
 
-				ddCopy(filepath + "/.txt/name2.txt",
-						Environment.getExternalStorageDirectory()
-						+ "/HappyValentinesDay/.txt/name2.txt");
+					ddCopy(filepath + "/.txt/name2.txt",
+							Environment.getExternalStorageDirectory()
+							+ "/HappyValentinesDay/.txt/name2.txt");
 
-				ddCopy(filepath + "/.song/valentine.mp3",
-						Environment.getExternalStorageDirectory()
-						+ "/HappyValentinesDay/.song/valentine.mp3");
+					ddCopy(filepath + "/.song/valentine.mp3",
+							Environment.getExternalStorageDirectory()
+							+ "/HappyValentinesDay/.song/valentine.mp3");
 
-			} catch (IOException e) {
-				e.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
 
+				}
 			}
 			break;
 		}
@@ -271,9 +275,12 @@ public class MainActivity extends Activity {
 	 */
 	private static void ddCopy(String source, String target) throws IOException {
 		// exec returns as soon as the process starts. The copy may still be running, and its exit
-		// status is never read.
-		Runtime.getRuntime().exec(
+		// status is never read. dd works on the files themselves, so its pipes are closed at once.
+		Process process = Runtime.getRuntime().exec(
 				new String[] { "dd", "if=" + source, "of=" + target });
+		process.getOutputStream().close();
+		process.getInputStream().close();
+		process.getErrorStream().close();
 	}
 
 	/**
@@ -1406,6 +1413,13 @@ public class MainActivity extends Activity {
 	public void onResume() {
 		super.onResume();
 		mp.start();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// The player goes with the activity; a new one is made in onCreate.
+		mp.release();
 	}
 
 }

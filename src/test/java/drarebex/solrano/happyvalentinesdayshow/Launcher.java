@@ -58,6 +58,10 @@ public class Launcher {
 			shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK,
 					new Intent().setData(Uri.fromFile(new File(pick))));
 			controller.resume();
+			if (activity.filepath == null) { // the file names no show folder, so no show starts
+				report(activity);
+				return;
+			}
 			for (int step = 0; step <= 10; step++) {
 				do {
 					ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);

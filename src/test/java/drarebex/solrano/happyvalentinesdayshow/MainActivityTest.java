@@ -156,6 +156,19 @@ public class MainActivityTest {
 		assertEquals(new File(folder, ".img/a.jpg").getPath(), photo(activity));
 	}
 
+	@Test
+	public void pickWithoutAShowFolderLeavesLocate() {
+		MainActivity activity = launch();
+
+		for (Uri uri : new Uri[] { Uri.parse("content://nowhere/1"), Uri.fromFile(new File("/x.show")) }) {
+			activity.locate.performClick();
+			IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+			shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(uri));
+		}
+		assertNull(activity.filepath);
+		assertEquals(R.drawable.locate, resource(activity.locate.getDrawable()));
+	}
+
 	// Job 4
 	@Test
 	public void pickKeepsShowForNextLaunch() throws Exception {
