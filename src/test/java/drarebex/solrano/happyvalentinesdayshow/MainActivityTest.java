@@ -78,10 +78,14 @@ public class MainActivityTest {
 
 	/** Taps the locate image and answers the chooser with a 21-character file in the folder. */
 	private static IntentForResult pick(MainActivity activity, File folder) {
+		return pick(activity, Uri.fromFile(new File(folder, "choose-this-file.show")));
+	}
+
+	/** Taps the locate image and answers the chooser with the URI. */
+	private static IntentForResult pick(MainActivity activity, Uri uri) {
 		activity.locate.performClick();
 		IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
-		shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK,
-				new Intent().setData(Uri.fromFile(new File(folder, "choose-this-file.show"))));
+		shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(uri));
 		return chooser;
 	}
 
@@ -160,11 +164,8 @@ public class MainActivityTest {
 	public void pickWithoutAShowFolderLeavesLocate() {
 		MainActivity activity = launch();
 
-		for (Uri uri : new Uri[] { Uri.parse("content://nowhere/1"), Uri.fromFile(new File("/x.show")) }) {
-			activity.locate.performClick();
-			IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
-			shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(uri));
-		}
+		pick(activity, Uri.parse("content://nowhere/1"));
+		pick(activity, Uri.fromFile(new File("/x.show")));
 		assertNull(activity.filepath);
 		assertEquals(R.drawable.locate, resource(activity.locate.getDrawable()));
 	}
