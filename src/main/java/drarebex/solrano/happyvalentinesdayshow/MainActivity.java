@@ -500,11 +500,10 @@ public class MainActivity extends Activity {
 										 anim11 = new AlphaAnimation(0.0f,
 												1.0f);
 										anim11.setDuration(1000);
-										// Repeat mode 2 is Animation.REVERSE, so the heart fades
-										// in and out for about 1000 s unless the first tap cancels
-										// it.
+										// The heart fades in and out for about 1000 s unless the
+										// first tap cancels it.
 										anim11.setRepeatCount(1000);
-										anim11.setRepeatMode(2);
+										anim11.setRepeatMode(Animation.REVERSE);
 										imgheart.startAnimation(anim11);
 
 										CountDownTimer waitTimer = new CountDownTimer(
@@ -652,7 +651,7 @@ public class MainActivity extends Activity {
 							/ 4 + width / 20, 0, 0);
 					animation11.setDuration(7000);
 					animation11.setRepeatCount(50000);
-					animation11.setRepeatMode(2);
+					animation11.setRepeatMode(Animation.REVERSE);
 					logod.startAnimation(animation11);
 
 					if (count2 == 0) {
@@ -813,7 +812,7 @@ public class MainActivity extends Activity {
 							0, -height / 2 - height / 4 - height / 5);
 					animation.setDuration(2000);
 					animation.setRepeatCount(1);
-					animation.setRepeatMode(2);
+					animation.setRepeatMode(Animation.REVERSE);
 					img1.startAnimation(animation);
 
 					// The photo changes at 2 s, when it is at the top of its path and before it
@@ -1161,7 +1160,7 @@ public class MainActivity extends Activity {
 							AlphaAnimation animn = new AlphaAnimation(0.0f,
 									1.0f);
 							animn.setDuration(1000);
-							animn.setRepeatMode(2);
+							animn.setRepeatMode(Animation.REVERSE);
 							img1.startAnimation(animn);
 
 							CountDownTimer waitTimerfinal = new CountDownTimer(
@@ -1252,7 +1251,7 @@ public class MainActivity extends Activity {
 							AlphaAnimation animn = new AlphaAnimation(0.0f,
 									1.0f);
 							animn.setDuration(1000);
-							animn.setRepeatMode(2);
+							animn.setRepeatMode(Animation.REVERSE);
 							img1.startAnimation(animn);
 
 							CountDownTimer waitTimerfinal = new CountDownTimer(
