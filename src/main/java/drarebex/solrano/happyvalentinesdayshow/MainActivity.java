@@ -104,17 +104,17 @@ public class MainActivity extends Activity {
 		File imgFile8 = new File(Environment.getExternalStorageDirectory()
 				+ "/HappyValentinesDay/.img/h.jpg");
 
-		File imgFile9 = new File(Environment.getExternalStorageDirectory()
+		File nameFile1 = new File(Environment.getExternalStorageDirectory()
 				+ "/HappyValentinesDay/.txt/name1.txt");
-		File imgFile10 = new File(Environment.getExternalStorageDirectory()
+		File nameFile2 = new File(Environment.getExternalStorageDirectory()
 				+ "/HappyValentinesDay/.txt/name2.txt");
 
 		// The show starts at launch only when all eight photos and both name files are already in
 		// external storage. The song is not checked here; if it is missing, only a toast appears.
 		if (imgFile1.isFile() && imgFile2.isFile() && imgFile3.isFile()
 				&& imgFile4.isFile() && imgFile5.isFile() && imgFile6.isFile()
-				&& imgFile7.isFile() && imgFile8.isFile() && imgFile9.isFile()
-				&& imgFile10.isFile()) {
+				&& imgFile7.isFile() && imgFile8.isFile() && nameFile1.isFile()
+				&& nameFile2.isFile()) {
 
 			RelativeLayout.LayoutParams rlpmlocate = new RelativeLayout.LayoutParams(
 					width, height);
