@@ -46,11 +46,4 @@ public class FileUtils {
 		}
 		return null;
 	}
-
-	/**
-	 * Whether a path names a local file rather than a web address.
-	 */
-	public static boolean isLocal(String url) {
-		return url != null && !url.startsWith("http://") && !url.startsWith("https://");
-	}
 }

@@ -160,11 +160,6 @@ public class MainActivity extends Activity {
 				final Uri uri = data.getData();
 
 				String path = FileUtils.getPath(this, uri);
-				if (path != null && FileUtils.isLocal(path)) {
-
-					File file = new File(path);
-
-				}
 				// a pick with no local path, or one too short to hold a show folder, is ignored
 				if (path == null || path.length() < 22) {
 					break;
@@ -173,7 +168,6 @@ public class MainActivity extends Activity {
 				path = path.substring(0, path.length() - 22);
 				// path now holds all but its last 22 characters; a 40-character path keeps its
 				// first 18.
-				File file = new File(path);
 				// filepath is set before start(), so start() reads the song, names and photos from
 				// the chosen folder directly. The copies below only serve later launches, which
 				// onCreate finds in external storage.
