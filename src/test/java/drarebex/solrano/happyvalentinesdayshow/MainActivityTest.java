@@ -114,7 +114,6 @@ public class MainActivityTest {
 		return shadowOf(drawable).getCreatedFromResId();
 	}
 
-	// Job 1
 	@Test
 	public void launchShowsLocateOnGreyAndWaits() {
 		Context context = RuntimeEnvironment.getApplication();
@@ -131,7 +130,6 @@ public class MainActivityTest {
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
-	// Job 2
 	@Test
 	public void showInExternalStorageStartsAtLaunch() throws IOException {
 		MainActivity activity = introDone();
@@ -142,7 +140,6 @@ public class MainActivityTest {
 		assertEquals(new File(stored(), ".img/a.jpg").getPath(), photo(activity));
 	}
 
-	// Job 3
 	@Test
 	public void pickedFileStartsShowFromItsFolder() throws IOException {
 		File folder = writeShow(temp.newFolder("show"));
@@ -170,7 +167,6 @@ public class MainActivityTest {
 		assertEquals(R.drawable.locate, resource(activity.locate.getDrawable()));
 	}
 
-	// Job 4
 	@Test
 	public void pickKeepsShowForNextLaunch() throws Exception {
 		File folder = writeShow(temp.newFolder("show"));
@@ -188,7 +184,6 @@ public class MainActivityTest {
 		assertEquals(R.drawable.found, resource(next.locate.getDrawable()));
 	}
 
-	// Job 5
 	@Test
 	public void introPlaysSongAndNamesThenEnablesTaps() throws IOException {
 		writeShow(stored());
@@ -233,7 +228,6 @@ public class MainActivityTest {
 		assertEquals("", activity.name2.getText().toString());
 	}
 
-	// Job 6
 	@Test
 	public void tapsStepThroughThePhotosToTheLastImage() throws IOException {
 		MainActivity activity = introDone();
@@ -261,7 +255,6 @@ public class MainActivityTest {
 		assertEquals(new File(stored(), ".img/a.jpg").getPath(), photo(activity));
 	}
 
-	// Job 7
 	@Test
 	public void tenthTapOpensStorePageThenReplays() throws IOException {
 		MainActivity activity = introDone();
@@ -278,7 +271,6 @@ public class MainActivityTest {
 		assertEquals(new File(stored(), ".img/a.jpg").getPath(), photo(activity));
 	}
 
-	// Job 8
 	@Test
 	public void firstBackPressToasts() {
 		MainActivity activity = launch();
@@ -297,7 +289,6 @@ public class MainActivityTest {
 		assertEquals(2, ShadowToast.shownToastCount());
 	}
 
-	// Job 9
 	@Test
 	public void musicFollowsTheActivity() throws IOException {
 		writeShow(stored());
