@@ -1185,10 +1185,10 @@ public class MainActivity extends Activity {
 
 					count = 0;
 
-					RelativeLayout.LayoutParams rlpmimg1 = new RelativeLayout.LayoutParams(width, height);
-					rlpmimg1.leftMargin = 0;
-					rlpmimg1.topMargin = height / 20;
-					rl.addView(img2, rlpmimg1);
+					RelativeLayout.LayoutParams rlpmimg2 = new RelativeLayout.LayoutParams(width, height);
+					rlpmimg2.leftMargin = 0;
+					rlpmimg2.topMargin = height / 20;
+					rl.addView(img2, rlpmimg2);
 
 					logod.bringToFront();
 
